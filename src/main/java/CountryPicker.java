@@ -3,8 +3,8 @@
  * down keys choose a name from that letter's list. keyPressed changes letterIndex and
  * countryIndex, wrapping at both ends, then asks for a repaint. paint redraws the whole screen
  * from those two indices through the shared textPainter, switching between normalImage and
- * highlightImage. Selecting stores the chosen name in midlet.textLoader.country and asks it to
- * show screen 1.
+ * highlightImage. Selecting stores the chosen name in midlet.scoreForm.playerCountry and asks it
+ * to show mode 1.
  */
 import java.io.IOException;
 
@@ -119,7 +119,7 @@ final class CountryPicker extends Canvas {
 
 		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
 		g.drawImage(arrowImages[1], 4, 29, 20);
-		g.drawImage(arrowImages[0], 198, 29, 20);
+		g.drawImage(arrowImages[0], 164, 29, 20);
 
 		for (int i = 0; i < countriesByLetter[letterIndex].length; i++) {
 			if (i == countryIndex) {
@@ -169,8 +169,8 @@ final class CountryPicker extends Canvas {
 		case 5:
 		case 10:
 			// Stores the name as displayed, including "other", before switching screens.
-			midlet.textLoader.country = countriesByLetter[letterIndex][countryIndex];
-			midlet.textLoader.showScreen(1);
+			midlet.scoreForm.playerCountry = countriesByLetter[letterIndex][countryIndex];
+			midlet.scoreForm.showMode(1);
 			break;
 		default:
 			break;

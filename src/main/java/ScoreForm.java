@@ -115,7 +115,7 @@ public final class ScoreForm extends Form implements CommandListener {
     }
 
     /**
-     * OK in mode 5 saves locally; in mode 2 it opens a SubmitForm; Cancel in any mode except 1
+     * OK in mode 5 saves locally; in mode 2 it opens a CountryPicker; Cancel in any mode except 1
      * returns to the game canvas.
      */
     public final void commandAction(Command c, Displayable d) {
@@ -131,8 +131,8 @@ public final class ScoreForm extends Form implements CommandListener {
 
             case 2:
                 if(readInputs()) {
-                    SubmitForm miniGame = new SubmitForm(game);
-                    miniGame.setup(game.formOwner, game.formTarget);
+                    CountryPicker miniGame = new CountryPicker(game);
+                    miniGame.setImages(game.textImage, game.selectedTextImage);
                     game.display.setCurrent(miniGame);
                 }
                 break;
@@ -213,9 +213,9 @@ public final class ScoreForm extends Form implements CommandListener {
         (new Thread() {
             public final void run() {
                 try {
-                    // Only spaces in the name are replaced; email and country are appended as they
-                    // are.
-                    String url = (new StringBuffer()).append("http://www.studio.example/backend/scoresubmission.asp?game=BasketBall&name=").append(playerName.replace(' ', '_')).append("&score=").append(game.score).append("&series=").append("M2").append("&email=").append(playerEmail).append("&country=").append(playerCountry).toString();
+                    // Spaces in the name and the country are replaced; the email is appended as it
+                    // is.
+                    String url = (new StringBuffer()).append("http://www.studio.example/backend/scoresubmission.asp?game=BasketBall&name=").append(playerName.replace(' ', '_')).append("&score=").append(game.score).append("&series=").append("M2").append("&email=").append(playerEmail).append("&country=").append(playerCountry.replace(' ', '_')).toString();
                     connection = (HttpConnection)Connector.open(url);
                     // The response code is read only to force the request to be sent; its value is
                     // ignored.
