@@ -90,8 +90,10 @@ final class BasketBallCanvas extends Canvas implements Runnable {
             return;
         }
         power += powerStep;
-        if(power <= 0 || power >= MAX_POWER)
-            powerStep = -powerStep;
+        if(power <= 0)
+            powerStep = 1;
+        else if(power >= MAX_POWER)
+            powerStep = -1;
         if(ballInHands) {
             ball.xInput = shooter.xInput;
             ball.yInput = shooter.yInput;
@@ -141,7 +143,7 @@ final class BasketBallCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void playKey(int key) {
+    void playKey(int key) {
         switch(key) {
         case 4:
         case 13:

@@ -46,6 +46,8 @@ public final class ScoreForm extends Form implements CommandListener {
         this.game = game;
         loadSaveData();
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        // MicroEmulator's removeCommand fails on null, and showMode removes the OK command first.
+        okCommand = new Command("OK", Command.SCREEN, 1);
         setCommandListener(this);
     }
 
