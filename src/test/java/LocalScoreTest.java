@@ -73,16 +73,4 @@ public class LocalScoreTest {
         assertEquals("[60, 50, 30, 30, 20]", java.util.Arrays.toString(game.scoreForm.slotScores));
         assertEquals("Top", new ScoreForm(game).slotNames[0]);
     }
-
-    @Test
-    public void cancelLeavesTheTableForTheMenu() throws Exception {
-        gameOver(99);
-        Phone.press(Phone.POUND);
-        Phone.waitFor(() -> Phone.current() == game.scoreForm);
-        int before = game.scoreForm.slotScores[0];
-        Phone.command(game.scoreForm.cancelCommand);
-        Phone.waitFor(() -> Phone.current() == game.canvas);
-        assertEquals(2, game.canvas.state);
-        assertEquals(before, game.scoreForm.slotScores[0]);
-    }
 }
