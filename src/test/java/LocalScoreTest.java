@@ -1,23 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class LocalScoreTest {
-    static BasketBall_M2 game;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        game = Phone.startAtMenu();
-    }
-
-    @Before
-    public void toMenu() {
-        Phone.toMenu(game);
-    }
-
+public class LocalScoreTest extends GameAtMenu {
     /** The Submit screen that ends a trial with this score. */
     private static void gameOver(int score) {
         game.score = score;

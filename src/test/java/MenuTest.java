@@ -2,23 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MenuTest {
-    static BasketBall_M2 game;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        game = Phone.startAtMenu();
-    }
-
-    @Before
-    public void toMenu() {
-        Phone.toMenu(game);
-    }
-
+public class MenuTest extends GameAtMenu {
     @Test
     public void upAndDownWrap() throws Exception {
         Phone.press(Phone.UP);

@@ -11,35 +11,27 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class OnlineTest {
-    static BasketBall_M2 game;
+public class OnlineTest extends GameAtMenu {
     static Process server;
     static BufferedReader serverOutput;
     static String serverPort;
 
     /** Starts the stand-in score server on a free port and points the emulator's HTTP at it. */
     @BeforeClass
-    public static void start() throws Exception {
+    public static void startServer() throws Exception {
         server = new ProcessBuilder("java", "stubs/ScoreServer.java", "0").redirectErrorStream(true).start();
         serverOutput = new BufferedReader(new InputStreamReader(server.getInputStream()));
         serverPort = serverOutput.readLine().replace("listening on ", "");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", serverPort);
-        game = Phone.startAtMenu();
     }
 
     @AfterClass
     public static void stop() {
         server.destroy();
-    }
-
-    @Before
-    public void toMenu() {
-        Phone.toMenu(game);
     }
 
     @Test

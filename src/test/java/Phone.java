@@ -19,22 +19,6 @@ final class Phone {
         return game;
     }
 
-    /** Starts the MIDlet and leaves the intro for the main menu. */
-    static BasketBall_M2 startAtMenu() throws InterruptedException {
-        BasketBall_M2 game = start();
-        waitFor(() -> game.introScreen.progress >= 20);
-        press(SELECT);
-        waitFor(() -> game.canvas.state == 2);
-        return game;
-    }
-
-    /** Back on the main menu's first item, as ScoreForm hands the screen back. */
-    static void toMenu(BasketBall_M2 game) {
-        game.display.setCurrent(game.canvas);
-        game.resume();
-        game.menuScreen.selected = 0;
-    }
-
     /** Moves down the menu to the item and selects it. */
     static void choose(BasketBall_M2 game, String item) throws InterruptedException {
         while(!game.menuScreen.items[game.menuScreen.selected].equals(item))

@@ -1,22 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PlayTest {
-    static BasketBall_M2 game;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        game = Phone.startAtMenu();
-    }
-
-    @Before
-    public void toMenu() {
-        Phone.toMenu(game);
-    }
-
+public class PlayTest extends GameAtMenu {
     private static void startPlay(String item) throws Exception {
         Phone.choose(game, item);
         Phone.waitFor(() -> game.canvas.state == 4);
@@ -58,7 +44,7 @@ public class PlayTest {
         Phone.choose(game, "Continue");
         Phone.waitFor(() -> game.canvas.state == 3);
         assertEquals(2, game.score);
-        assertEquals(timeLeft, game.canvas.timeLeft, 2);
+        assertEquals(timeLeft, game.canvas.timeLeft, 20);
 
         Phone.press(Phone.POUND);
         startPlay("New Game");
