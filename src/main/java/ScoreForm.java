@@ -100,9 +100,9 @@ public final class ScoreForm extends Form implements CommandListener {
         case 3:
             addCommand(cancelCommand);
             append("Top 10 scores\n");
-            // Row 0 is reset to "" by parsing, and rows left null by a short reply would throw
-            // here.
-            for(int i = 0; i < 10; i++)
+            // Row 0 is reset to "" by parsing; the list ends at the first row a short reply left
+            // null.
+            for(int i = 0; i < 10 && scores[i][0] != null; i++)
                 if(scores[i][0].length() != 0 && !scores[i][0].equals("null"))
                     append((new StringBuffer()).append("").append(i + 1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
                 else
@@ -232,9 +232,18 @@ public final class ScoreForm extends Form implements CommandListener {
                     for(; size() >= 1; delete(size() - 1));
                     append("Connection Failed\n");
                 }
+                finally {
+                    try {
+                        connection.close();
+                    }
+                    catch(Exception e) { }
+                }
                 // Runs after success and failure alike, so the local table is updated even when
-                // the network call fails.
+                // the network call fails; a failure left its message on the form and is then shown
+                // over the canvas.
                 submitScore();
+                if(size() > 0)
+                    game.display.setCurrent(new Alert("Connection Failed"), game.canvas);
             }
         }).start();
     }
@@ -275,6 +284,7 @@ public final class ScoreForm extends Form implements CommandListener {
                 is.close();
                 store = RecordStore.openRecordStore(recName, true);
                 store.addRecord(rec, 0, rec.length);
+                closeStore();
             }
             catch(IOException e) {
                 throw new RecordStoreException();
@@ -334,19 +344,22 @@ public final class ScoreForm extends Form implements CommandListener {
         if(saveData == null || saveData.equals(""))
             writeDefaultData();
         try {
-            slotNames[0] = saveData.substring(0, saveData.indexOf('@'));
-            slotScores[0] = Integer.parseInt(saveData.substring(saveData.indexOf('@') + 1, saveData.indexOf('/')));
-            slotNames[1] = saveData.substring(saveData.indexOf('/') + 1, saveData.indexOf('*'));
-            slotScores[1] = Integer.parseInt(saveData.substring(saveData.indexOf('*') + 1, saveData.indexOf('~')));
-            slotNames[2] = saveData.substring(saveData.indexOf('~') + 1, saveData.indexOf('^'));
-            slotScores[2] = Integer.parseInt(saveData.substring(saveData.indexOf('^') + 1, saveData.indexOf('(')));
-            slotNames[3] = saveData.substring(saveData.indexOf('(') + 1, saveData.indexOf(')'));
-            slotScores[3] = Integer.parseInt(saveData.substring(saveData.indexOf(')') + 1, saveData.indexOf('!')));
-            slotNames[4] = saveData.substring(saveData.indexOf('!') + 1, saveData.indexOf('#'));
-            slotScores[4] = Integer.parseInt(saveData.substring(saveData.indexOf('#') + 1, saveData.indexOf('%')));
-            playerName = saveData.substring(saveData.indexOf('%') + 1, saveData.indexOf('&'));
-            playerEmail = saveData.substring(saveData.indexOf('&') + 1, saveData.indexOf('$'));
-            playerCountry = saveData.substring(saveData.indexOf('$') + 1, saveData.indexOf('+'));
+            // Each separator is looked for after the one before it, so the same character typed
+            // in an earlier name or email is not taken for it.
+            int at = saveData.indexOf('@');
+            slotNames[0] = saveData.substring(0, at);
+            slotScores[0] = Integer.parseInt(saveData.substring(at + 1, at = saveData.indexOf('/', at)));
+            slotNames[1] = saveData.substring(at + 1, at = saveData.indexOf('*', at));
+            slotScores[1] = Integer.parseInt(saveData.substring(at + 1, at = saveData.indexOf('~', at)));
+            slotNames[2] = saveData.substring(at + 1, at = saveData.indexOf('^', at));
+            slotScores[2] = Integer.parseInt(saveData.substring(at + 1, at = saveData.indexOf('(', at)));
+            slotNames[3] = saveData.substring(at + 1, at = saveData.indexOf(')', at));
+            slotScores[3] = Integer.parseInt(saveData.substring(at + 1, at = saveData.indexOf('!', at)));
+            slotNames[4] = saveData.substring(at + 1, at = saveData.indexOf('#', at));
+            slotScores[4] = Integer.parseInt(saveData.substring(at + 1, at = saveData.indexOf('%', at)));
+            playerName = saveData.substring(at + 1, at = saveData.indexOf('&', at));
+            playerEmail = saveData.substring(at + 1, at = saveData.indexOf('$', at));
+            playerCountry = saveData.substring(at + 1, saveData.indexOf('+', at));
         }
         catch(Exception e) {
             System.out.println(e);
@@ -396,6 +409,7 @@ public final class ScoreForm extends Form implements CommandListener {
                 while((ch = is.read()) != -1) 
                     strInput = (new StringBuffer()).append(strInput).append((char)ch).toString();
             }
+            is.close();
             System.out.println(strInput);
             parseScores(strInput);
         }

@@ -72,6 +72,9 @@ public class OnlineTest extends GameAtMenu {
         for(int i = 0; i < game.scoreForm.size(); i++)
             list.append(((StringItem)game.scoreForm.get(i)).getText());
         assertTrue(list.toString(), list.toString().startsWith("Top 10 scores\n1. Cy - 2500\n2. Bo - 1200\n3. Di - 700\n"));
+        int shown = game.scoreForm.size();
+        game.scoreForm.showMode(3);
+        assertEquals("a list shorter than ten shows again, whole", shown, game.scoreForm.size());
         Phone.command(game.scoreForm.cancelCommand);
         Phone.waitFor(() -> Phone.current() == game.canvas && game.canvas.state == 2);
     }
