@@ -9,7 +9,7 @@ final class BasketBallCanvas extends Canvas implements Runnable {
     static final int FRAME_MILLIS = 50;
     /** A minute of play, in frames. */
     static final int TRIAL_FRAMES = 1200;
-    // World coordinates in pixels with 10 fraction bits, as BasketBallM2Closure2 projects them.
+    // World coordinates in pixels with 10 fraction bits, as WorldPoint projects them.
     static final int HOOP_Y = -50 << 10;
     static final int HOOP_Z = 50 << 10;
     static final int RING_RADIUS = 8 << 10;
@@ -32,18 +32,18 @@ final class BasketBallCanvas extends Canvas implements Runnable {
     boolean ballInHands;
     int ballSpeedY;
     int ballSpeedZ;
-    BasketBallM2Closure2 shooter;
-    BasketBallM2Closure2 ball;
-    BasketBallM2Closure2 hoop;
+    WorldPoint shooter;
+    WorldPoint ball;
+    WorldPoint hoop;
 
     BasketBallCanvas(BasketBall_M2 game) {
         this.game = game;
         setFullScreenMode(true);
-        shooter = new BasketBallM2Closure2(game);
-        ball = new BasketBallM2Closure2(game);
-        hoop = new BasketBallM2Closure2(game);
-        hoop.yInput = HOOP_Y;
-        hoop.zInput = HOOP_Z;
+        shooter = new WorldPoint(game);
+        ball = new WorldPoint(game);
+        hoop = new WorldPoint(game);
+        hoop.y = HOOP_Y;
+        hoop.z = HOOP_Z;
         hoop.updateScreenPosition();
     }
 
@@ -72,8 +72,8 @@ final class BasketBallCanvas extends Canvas implements Runnable {
         game.score = 0;
         timeLeft = TRIAL_FRAMES;
         power = 0;
-        shooter.xInput = 0;
-        shooter.yInput = SHOOTER_Y;
+        shooter.x = 0;
+        shooter.y = SHOOTER_Y;
         ballInHands = true;
         state = 4;
     }
@@ -95,18 +95,18 @@ final class BasketBallCanvas extends Canvas implements Runnable {
         else if(power >= MAX_POWER)
             powerStep = -1;
         if(ballInHands) {
-            ball.xInput = shooter.xInput;
-            ball.yInput = shooter.yInput;
-            ball.zInput = HAND_Z;
+            ball.x = shooter.x;
+            ball.y = shooter.y;
+            ball.z = HAND_Z;
         } else {
-            int lastZ = ball.zInput;
-            ball.yInput += ballSpeedY;
-            ball.zInput += ballSpeedZ;
+            int lastZ = ball.z;
+            ball.y += ballSpeedY;
+            ball.z += ballSpeedZ;
             ballSpeedZ -= GRAVITY;
-            if(lastZ >= HOOP_Z && ball.zInput < HOOP_Z && Math.abs(ball.xInput) < RING_RADIUS
-                    && Math.abs(ball.yInput - HOOP_Y) < RING_RADIUS)
+            if(lastZ >= HOOP_Z && ball.z < HOOP_Z && Math.abs(ball.x) < RING_RADIUS
+                    && Math.abs(ball.y - HOOP_Y) < RING_RADIUS)
                 game.score += 2;
-            if(ball.zInput <= 0)
+            if(ball.z <= 0)
                 ballInHands = true;
         }
         shooter.updateScreenPosition();
@@ -147,12 +147,12 @@ final class BasketBallCanvas extends Canvas implements Runnable {
         switch(key) {
         case 4:
         case 13:
-            shooter.xInput = Math.max(shooter.xInput - STEP, -COURT_HALF_WIDTH);
+            shooter.x = Math.max(shooter.x - STEP, -COURT_HALF_WIDTH);
             break;
 
         case 6:
         case 14:
-            shooter.xInput = Math.min(shooter.xInput + STEP, COURT_HALF_WIDTH);
+            shooter.x = Math.min(shooter.x + STEP, COURT_HALF_WIDTH);
             break;
 
         case 5:

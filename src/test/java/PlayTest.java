@@ -63,7 +63,7 @@ public class PlayTest extends GameAtMenu {
         int[][] shots = {{0, 33, 2}, {0, 20, 0}, {0, 40, 0}, {12 << 10, 33, 0}, {-12 << 10, 33, 0}};
         for(int[] shot : shots) {
             game.canvas.startGame();
-            game.canvas.shooter.xInput = shot[0];
+            game.canvas.shooter.x = shot[0];
             game.canvas.step();
             game.canvas.power = shot[1];
             game.canvas.playKey(10);
