@@ -80,9 +80,9 @@ final class CountryPicker extends Canvas {
 	/**
 	 * Sets the two images that paint passes to renderer.configure for plain and selected text.
 	 */
-	final void setImages(Image i1, Image i2) {
-		normalImage = i1;
-		highlightImage = i2;
+	final void setImages(Image normal, Image highlight) {
+		normalImage = normal;
+		highlightImage = highlight;
 	}
 
 	public final void paint(Graphics g) {

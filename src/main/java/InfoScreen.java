@@ -135,7 +135,7 @@ final class InfoScreen {
      * leading space from the initial empty text. The result has one extra null slot at the end.
      */
     private static String[] wrapWords(String words[], int maxChars) {
-        String newWords[] = null;
+        String wrapped[] = null;
         String tempText = "";
         String tempString1 = "";
         Vector tempVect = new Vector();
@@ -150,11 +150,11 @@ final class InfoScreen {
         }
 
         tempVect.addElement(tempText);
-        newWords = new String[tempVect.size() + 1];
+        wrapped = new String[tempVect.size() + 1];
         for(int c = 0; c < tempVect.size(); c++)
-            newWords[c] = (String)tempVect.elementAt(c);
+            wrapped[c] = (String)tempVect.elementAt(c);
 
-        return newWords;
+        return wrapped;
     }
 
 }

@@ -133,9 +133,9 @@ public final class ScoreForm extends Form implements CommandListener {
 
             case 2:
                 if(readInputs()) {
-                    CountryPicker miniGame = new CountryPicker(game);
-                    miniGame.setImages(game.textImage, game.selectedTextImage);
-                    game.display.setCurrent(miniGame);
+                    CountryPicker picker = new CountryPicker(game);
+                    picker.setImages(game.textImage, game.selectedTextImage);
+                    game.display.setCurrent(picker);
                 }
                 break;
 
@@ -255,11 +255,11 @@ public final class ScoreForm extends Form implements CommandListener {
     private void saveRecord(String strRec, String recName) {
         try {
             ByteArrayOutputStream byteRecord = new ByteArrayOutputStream();
-            DataOutputStream is = new DataOutputStream(byteRecord);
+            DataOutputStream out = new DataOutputStream(byteRecord);
             try {
-                is.writeUTF(strRec);
+                out.writeUTF(strRec);
                 byte rec[] = byteRecord.toByteArray();
-                is.close();
+                out.close();
                 store = RecordStore.openRecordStore(recName, true);
                 store.setRecord(1, rec, 0, rec.length);
                 closeStore();
@@ -276,12 +276,12 @@ public final class ScoreForm extends Form implements CommandListener {
      */
     private void createRecord(String strRec, String recName) {
         ByteArrayOutputStream byteRecord = new ByteArrayOutputStream();
-        DataOutputStream is = new DataOutputStream(byteRecord);
+        DataOutputStream out = new DataOutputStream(byteRecord);
         try {
             try {
-                is.writeUTF(strRec);
+                out.writeUTF(strRec);
                 byte rec[] = byteRecord.toByteArray();
-                is.close();
+                out.close();
                 store = RecordStore.openRecordStore(recName, true);
                 store.addRecord(rec, 0, rec.length);
                 closeStore();
@@ -309,9 +309,9 @@ public final class ScoreForm extends Form implements CommandListener {
                 if(rec != null)
                     try {
                         ByteArrayInputStream byteRecord = new ByteArrayInputStream(rec);
-                        DataInputStream os = new DataInputStream(byteRecord);
-                        tempString = os.readUTF();
-                        os.close();
+                        DataInputStream in = new DataInputStream(byteRecord);
+                        tempString = in.readUTF();
+                        in.close();
                     }
                     catch(IOException ioe) { }
             }
