@@ -34,9 +34,6 @@ final class InfoScreen {
         if(title.equals("Global Scorecard")) {
             textPainter.drawText(g, "Back(#)", 151, 193);
             textPainter.drawText(g, "Continue(*)", 40, 193);
-            return;
-        } else {
-            return;
         }
     }
 
@@ -85,9 +82,6 @@ final class InfoScreen {
         }
         if(option.equals("Global Scorecard")) {
             wrapText("Retrieval of Global Scorecard depends on carrier network and handset compatibility", 22);
-            return;
-        } else {
-            return;
         }
     }
 
@@ -111,7 +105,6 @@ final class InfoScreen {
      */
     private static String[] splitText(String text, String divider) {
         Vector tempVect = new Vector();
-        String tempString[] = null;
         int startIndex = 0;
         for(int position = text.indexOf(divider); position < text.length() && position != -1; position = text.indexOf(divider, position + divider.length())) {
             tempVect.addElement(text.substring(startIndex, position));
@@ -119,7 +112,7 @@ final class InfoScreen {
         }
 
         tempVect.addElement(text.substring((startIndex + 1) - divider.length()));
-        tempString = new String[tempVect.size()];
+        String tempString[] = new String[tempVect.size()];
         for(int j = 0; j < tempVect.size(); j++)
             tempString[j] = (String)tempVect.elementAt(j);
 
@@ -135,7 +128,6 @@ final class InfoScreen {
      * leading space from the initial empty text. The result has one extra null slot at the end.
      */
     private static String[] wrapWords(String words[], int maxChars) {
-        String wrapped[] = null;
         String tempText = "";
         String tempString1 = "";
         Vector tempVect = new Vector();
@@ -150,7 +142,7 @@ final class InfoScreen {
         }
 
         tempVect.addElement(tempText);
-        wrapped = new String[tempVect.size() + 1];
+        String wrapped[] = new String[tempVect.size() + 1];
         for(int c = 0; c < tempVect.size(); c++)
             wrapped[c] = (String)tempVect.elementAt(c);
 

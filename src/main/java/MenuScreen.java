@@ -127,7 +127,6 @@ final class MenuScreen {
         else if(items[selected].equals("About Studio")) {
             game.infoScreen.setScreen("About Studio");
             game.setState(2, 5);
-        } else
-            items[selected].equals("");
+        }
     }
 }

@@ -105,9 +105,6 @@ public final class ScoreForm extends Form implements CommandListener {
             for(int i = 0; i < 10 && scores[i][0] != null; i++)
                 if(scores[i][0].length() != 0 && !scores[i][0].equals("null"))
                     append((new StringBuffer()).append("").append(i + 1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
-                else
-                if(scores[i][0].length() != 0)
-                    scores[i][0].equals("null");
 
             break;
 
@@ -379,7 +376,6 @@ public final class ScoreForm extends Form implements CommandListener {
      */
     public final void fetchGlobalScores() {
         try {
-            scores = null;
             // Eleven rows give one spare beyond the ten that are shown.
             scores = new String[11][2];
             String strInput = "";
