@@ -219,14 +219,14 @@ public final class ScoreForm extends Form implements CommandListener {
                     // The response code is read only to force the request to be sent; its value is
                     // ignored.
                     connection.getResponseCode();
-                    for(; size() > 0; delete(size() - 1));
+                    deleteAll();
                     removeCommand(okCommand);
                     game.resume();
                     game.display.setCurrent(game.canvas);
                 }
                 catch(Exception e) {
                     e.printStackTrace();
-                    for(; size() >= 1; delete(size() - 1));
+                    deleteAll();
                     append("Connection Failed\n");
                 }
                 finally {
@@ -414,7 +414,7 @@ public final class ScoreForm extends Form implements CommandListener {
             if(alert == null)
                 alert = new Alert("Connection Failed");
             game.display.setCurrent(alert, game.canvas);
-            for(; size() > 0; delete(size() - 1));
+            deleteAll();
             e.printStackTrace();
 
         }
@@ -458,7 +458,7 @@ public final class ScoreForm extends Form implements CommandListener {
                     scores[row][col] = (new StringBuffer()).append(scores[row][col]).append(scoreList.charAt(i)).toString();
                 }
 
-            for(; size() > 0; delete(size() - 1));
+            deleteAll();
             showMode(3);
         }
         catch(Exception e) {
