@@ -133,7 +133,7 @@ final class InfoScreen {
         Vector tempVect = new Vector();
         for(int i = 0; i < words.length; i++) {
             tempString1 = tempText;
-            tempText = (new StringBuffer()).append(tempText).append(" ").append(words[i]).toString();
+            tempText += " " + words[i];
             // A single word longer than maxChars still becomes its own line without being split.
             if(tempText.length() > maxChars) {
                 tempVect.addElement(tempString1);

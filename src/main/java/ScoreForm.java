@@ -104,7 +104,7 @@ public final class ScoreForm extends Form implements CommandListener {
             // null.
             for(int i = 0; i < 10 && scores[i][0] != null; i++)
                 if(scores[i][0].length() != 0 && !scores[i][0].equals("null"))
-                    append((new StringBuffer()).append("").append(i + 1).append(". ").append(scores[i][0]).append(" - ").append(scores[i][1]).append("\n").toString());
+                    append((i + 1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n");
 
             break;
 
@@ -177,7 +177,7 @@ public final class ScoreForm extends Form implements CommandListener {
         if(insertScore()) {
             // Each field is followed by its own distinct separator, which loadSaveData searches
             // for, so the order and characters must match there.
-            saveData = (new StringBuffer()).append(slotNames[0]).append("@").append(slotScores[0]).append("/").append(slotNames[1]).append("*").append(slotScores[1]).append("~").append(slotNames[2]).append("^").append(slotScores[2]).append("(").append(slotNames[3]).append(")").append(slotScores[3]).append("!").append(slotNames[4]).append("#").append(slotScores[4]).append("%").append(playerName).append("&").append(playerEmail).append("$").append(playerCountry).append("+").toString();
+            saveData = slotNames[0] + "@" + slotScores[0] + "/" + slotNames[1] + "*" + slotScores[1] + "~" + slotNames[2] + "^" + slotScores[2] + "(" + slotNames[3] + ")" + slotScores[3] + "!" + slotNames[4] + "#" + slotScores[4] + "%" + playerName + "&" + playerEmail + "$" + playerCountry + "+";
             saveRecord(saveData, "_BasketBall");
         }
         game.display.setCurrent(game.canvas);
@@ -214,7 +214,7 @@ public final class ScoreForm extends Form implements CommandListener {
                 try {
                     // Spaces in the name and the country are replaced; the email is appended as it
                     // is.
-                    String url = (new StringBuffer()).append("http://www.studio.example/backend/scoresubmission.asp?game=BasketBall&name=").append(playerName.replace(' ', '_')).append("&score=").append(game.score).append("&series=").append("M2").append("&email=").append(playerEmail).append("&country=").append(playerCountry.replace(' ', '_')).toString();
+                    String url = "http://www.studio.example/backend/scoresubmission.asp?game=BasketBall&name=" + playerName.replace(' ', '_') + "&score=" + game.score + "&series=M2&email=" + playerEmail + "&country=" + playerCountry.replace(' ', '_');
                     connection = (HttpConnection)Connector.open(url);
                     // The response code is read only to force the request to be sent; its value is
                     // ignored.
@@ -398,12 +398,12 @@ public final class ScoreForm extends Form implements CommandListener {
                 }
                 byte buffer[] = received.toByteArray();
                 for(int i = 0; i < buffer.length; i++)
-                    strInput = (new StringBuffer()).append(strInput).append((char)buffer[i]).toString();
+                    strInput += (char)buffer[i];
 
             } else {
                 int ch;
                 while((ch = is.read()) != -1) 
-                    strInput = (new StringBuffer()).append(strInput).append((char)ch).toString();
+                    strInput += (char)ch;
             }
             is.close();
             System.out.println(strInput);
@@ -455,7 +455,7 @@ public final class ScoreForm extends Form implements CommandListener {
                     scores[row][col] = "";
                     i++;
                 } else {
-                    scores[row][col] = (new StringBuffer()).append(scores[row][col]).append(scoreList.charAt(i)).toString();
+                    scores[row][col] += scoreList.charAt(i);
                 }
 
             deleteAll();
