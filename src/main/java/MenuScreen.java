@@ -28,15 +28,15 @@ final class MenuScreen {
     final void setMenu(int menu) {
         switch(menu) {
         case 0:
-            items = (new String[] {
+            items = new String[] {
                 "Start Game", "Instructions", "Sound Off", "Top Score", "Global Scorecard", "About Studio", "Exit"
-            });
+            };
             return;
 
         case 99:
-            items = (new String[] {
+            items = new String[] {
                 "Continue", "New Game", "Main Menu", "Exit"
-            });
+            };
             return;
 
         default:

@@ -90,11 +90,11 @@ public final class ScoreForm extends Form implements CommandListener {
         case 4:
             addCommand(cancelCommand);
             append("Please wait while retrieving online scores...");
-            (new Thread() {
+            new Thread() {
                 public final void run() {
                     fetchGlobalScores();
                 }
-            }).start();
+            }.start();
             return;
 
         case 3:
@@ -209,7 +209,7 @@ public final class ScoreForm extends Form implements CommandListener {
 
     private void submitOnline() {
         append("Please wait while retrieving online scores...");
-        (new Thread() {
+        new Thread() {
             public final void run() {
                 try {
                     // Spaces in the name and the country are replaced; the email is appended as it
@@ -242,7 +242,7 @@ public final class ScoreForm extends Form implements CommandListener {
                 if(size() > 0)
                     game.display.setCurrent(new Alert("Connection Failed"), game.canvas);
             }
-        }).start();
+        }.start();
     }
 
     /**
